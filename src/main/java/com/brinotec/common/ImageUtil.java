@@ -9,7 +9,7 @@ import java.io.File;
  * The image cache on external storage, where LogoActivity keeps the promoted games' images.
  */
 public class ImageUtil {
-	public static String SCARD_IMAGE_PATH = Environment.getExternalStorageDirectory().getPath()
+	public static final String SCARD_IMAGE_PATH = Environment.getExternalStorageDirectory().getPath()
 			+ "/brinotec/images/";
 
 	/**
