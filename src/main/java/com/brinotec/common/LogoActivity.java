@@ -114,6 +114,7 @@ public class LogoActivity  extends Activity  {
 			
 			@Override
 			public void onClick(View v) {
+				handler.removeCallbacks(runnable);
 				newActivity();
 			}
 		});
@@ -130,9 +131,7 @@ public class LogoActivity  extends Activity  {
 			
 			@Override
 			public void onClick(View v) {
-				// This uses the untrimmed gameName, unlike the file lookups above, so surrounding
-				// spaces end up in the market query.
-				String str = "market://details?id="+gameName;
+				String str = "market://details?id="+gameName.trim();
 				Intent localIntent = new Intent(android.content.Intent.ACTION_VIEW);
 				localIntent.setData(Uri.parse(str));
 			    startActivity(localIntent);
@@ -150,8 +149,8 @@ public class LogoActivity  extends Activity  {
 		setContentView(layout);
 
 		
-		// After five seconds the runnable opens PlayActivity unless a tap has already done so. A
-		// tap does not cancel this post.
+		// After five seconds the runnable opens PlayActivity unless a tap on the close button has
+		// already done so. That tap, and destroying this activity, cancel this post.
 		handler.postDelayed(runnable, 5000);
 			
 		}
@@ -181,6 +180,11 @@ public class LogoActivity  extends Activity  {
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 	/**
 	 * Downloads url + s into the image folder and returns the file size in bytes, or 0 on any
 	 * failure. It is synchronized, so concurrent tasks write one file at a time.
@@ -196,6 +200,7 @@ public class LogoActivity  extends Activity  {
 	    HttpResponse httpResp = null;  
 	    InputStream is=null;
 	    OutputStream bos=null;
+	    DefaultHttpClient httpClient = null;  
 	    try {  
 	        File fp = new File( ImageUtil.SCARD_IMAGE_PATH + s );  
 	        // The check rejects names such as "../x" that would resolve outside the image folder,
@@ -204,7 +209,7 @@ public class LogoActivity  extends Activity  {
 	            Log.e("LogoActivity","image name outside image folder");  
 	            return 0;  
 	        }  
-	        DefaultHttpClient httpClient = new DefaultHttpClient();  
+	        httpClient = new DefaultHttpClient();  
 	        // Retry handler is created but not installed on the client
 	        HttpRequestRetryHandler handler;  
 	        handler = new DefaultHttpRequestRetryHandler(5, false);  
@@ -250,6 +255,11 @@ public class LogoActivity  extends Activity  {
 	        e.printStackTrace();  
 	    } catch (IOException e) {  
 	        e.printStackTrace();  
+	        // A download cut off midway leaves a partial image, which a later launch would show.
+	        if(bos!=null)
+	        {
+	        new File( ImageUtil.SCARD_IMAGE_PATH + s ).delete();
+	        }
 	    }  
 	    finally {  
 	        // Close input and output stream  
@@ -270,6 +280,10 @@ public class LogoActivity  extends Activity  {
 	        } catch( IOException e ) {  
 	            e.printStackTrace();  
 	        }  
+	        if(httpClient!=null)
+	        {
+	        httpClient.getConnectionManager().shutdown();
+	        }
 	    }  
   
 	    return 0;  

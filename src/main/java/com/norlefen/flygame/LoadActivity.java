@@ -3,6 +3,7 @@ package com.norlefen.flygame;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -59,8 +60,6 @@ public class LoadActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.start);
 		MobclickAgent.updateOnlineConfig(this);
-		// onCreate is called on super a second time here.
-		super.onCreate(savedInstanceState);
 		createAD();
 		startListView = (ListView) findViewById(R.id.startListView);
 		List<Map<String, Object>> startList = new ArrayList<Map<String, Object>>();
@@ -113,7 +112,13 @@ public class LoadActivity extends Activity {
 						intent.setClassName("com.android.browser",
 								"com.android.browser.BrowserActivity");
 
+					try {
 				    LoadActivity.this.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// Without the stock browser, any browser opens the app wall.
+						intent.setComponent(null);
+						LoadActivity.this.startActivity(intent);
+					}
 					break;
 				case 3:
 					String catores=MobclickAgent.getConfigParams(LoadActivity.this, "pub");

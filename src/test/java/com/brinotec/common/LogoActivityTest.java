@@ -2,6 +2,7 @@ package com.brinotec.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +70,7 @@ public class LogoActivityTest {
 	}
 
 	@Test
-	public void cachedImageStaysWithCloseDownloadAndTimeout() throws Exception {
+	public void cachedImageStaysWithDownloadThenTimesOutOnce() throws Exception {
 		promote(GAME);
 		ImageUtil.makeSupDir(ImageUtil.SCARD_IMAGE_PATH + GAME + ".jpg");
 		try (OutputStream out = new FileOutputStream(ImageUtil.SCARD_IMAGE_PATH + GAME + ".jpg")) {
@@ -83,11 +85,19 @@ public class LogoActivityTest {
 		Intent market = shadowOf(activity).getNextStartedActivity();
 		assertEquals("market://details?id=" + GAME, market.getDataString());
 
-		((ViewGroup) layout.getChildAt(0)).getChildAt(0).performClick();
-		assertStartedPlay(activity);
-
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertStartedPlay(activity);
+
+		// A tap on close, or leaving the splash, cancels the timeout: PlayActivity starts once.
+		Activity closed = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		ViewGroup closedLayout = (ViewGroup) ((ViewGroup) closed.findViewById(android.R.id.content)).getChildAt(0);
+		((ViewGroup) closedLayout.getChildAt(0)).getChildAt(0).performClick();
+		assertStartedPlay(closed);
+		ActivityController<LogoActivity> left = Robolectric.buildActivity(LogoActivity.class).setup();
+		left.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertNull(shadowOf(closed).getNextStartedActivity());
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
 	}
 
 	@Test
@@ -100,6 +110,12 @@ public class LogoActivityTest {
 			exchange.getResponseBody().write(body);
 			exchange.close();
 		});
+		server.createContext("/cut.jpg", exchange -> {
+			exchange.sendResponseHeaders(200, 10);
+			exchange.getResponseBody().write("image".getBytes());
+			exchange.getResponseBody().flush();
+			exchange.close();
+		});
 		server.start();
 		try {
 			String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
@@ -110,6 +126,8 @@ public class LogoActivityTest {
 			assertFalse(new File(ImageUtil.SCARD_IMAGE_PATH + "../x").exists());
 			assertEquals(0, activity.download(base, "missing.jpg"));
 			assertFalse(new File(ImageUtil.SCARD_IMAGE_PATH + "missing.jpg").exists());
+			assertEquals(0, activity.download(base, "cut.jpg"));
+			assertFalse(new File(ImageUtil.SCARD_IMAGE_PATH + "cut.jpg").exists());
 		} finally {
 			server.stop(0);
 		}

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -91,6 +93,19 @@ public class LoadActivityTest {
 		assertEquals("com.android.browser", wall.getComponent().getPackageName());
 		click(activity, 4);
 		assertEquals(RATE, next(activity));
+
+		// Without the stock browser, another browser opens the wall.
+		shadowOf(activity.getApplication()).checkActivities(true);
+		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browse");
+		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+		web.addCategory(Intent.CATEGORY_DEFAULT);
+		web.addDataScheme("http");
+		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
+		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, web);
+		click(activity, 2);
+		wall = shadowOf(activity).getNextStartedActivity();
+		assertNull(wall.getComponent());
+		assertTrue(wall.getDataString().startsWith("http://ad.leadboltads.net/show_app_wall"));
 	}
 
 	@Test
