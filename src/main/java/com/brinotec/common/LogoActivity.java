@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.norlefen.flygame.PlayActivity;
+import com.norlefen.flygame.R;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -107,9 +108,7 @@ public class LogoActivity  extends Activity  {
                 FrameLayout.LayoutParams.WRAP_CONTENT);
 		 LinearLayout closeLayout =	(LinearLayout)new LinearLayout(this);
 		ImageView logo=new ImageView(this);
-		// Raw resource ids are used here. They only stay valid while the generated ids keep these
-		// values.
-		logo.setBackgroundResource(2130837561);
+		logo.setBackgroundResource(R.drawable.newgame_close);
 		logo.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -126,7 +125,7 @@ public class LogoActivity  extends Activity  {
 		LinearLayout downLayout =new LinearLayout(this);
 		downLayout.setOrientation(LinearLayout.HORIZONTAL);
 		ImageView downLogo=new ImageView(this);
-		downLogo.setBackgroundResource(2130837562);
+		downLogo.setBackgroundResource(R.drawable.newgame_download);
 		downLogo.setOnClickListener(new OnClickListener() {
 			
 			@Override
