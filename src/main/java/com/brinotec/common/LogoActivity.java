@@ -65,7 +65,7 @@ public class LogoActivity  extends Activity  {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);  
 		MobclickAgent.updateOnlineConfig(this);
 		 layout=new LinearLayout(this);
-		 layout.setOrientation(layout.VERTICAL);
+		 layout.setOrientation(LinearLayout.VERTICAL);
 		// nextInt(3) gives 0 to 2, so num is 1 to 3 and the keys read are "gmgame_name1" to
 		// "gmgame_name3".
 		int num=new Random().nextInt(3)+1;
@@ -106,7 +106,7 @@ public class LogoActivity  extends Activity  {
 		FrameLayout.LayoutParams closeLayoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.FILL_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-		 LinearLayout closeLayout =	(LinearLayout)new LinearLayout(this);
+		 LinearLayout closeLayout =	new LinearLayout(this);
 		ImageView logo=new ImageView(this);
 		logo.setBackgroundResource(R.drawable.newgame_close);
 		logo.setOnClickListener(new OnClickListener() {
@@ -189,7 +189,6 @@ public class LogoActivity  extends Activity  {
 	 * failure. It is synchronized, so concurrent tasks write one file at a time.
 	 */
 	public synchronized long download( String url,String s) {  
-	    long _File=0;  
 	    String urlString = null;  
 	    // Only "http:" bases build a URL. Any other base leaves urlString null, and the HttpGet
 	    // built from it then fails.
@@ -242,9 +241,7 @@ public class LogoActivity  extends Activity  {
 	                 }  
 	                  
 	                 // The returned length is read before the finally block closes bos.
-	                 _File = fp.length();   
-	                  
-	                 return _File;  
+	                 return fp.length();  
 	                  
 	            }  
 	        }  
