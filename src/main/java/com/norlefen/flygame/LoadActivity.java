@@ -121,10 +121,10 @@ public class LoadActivity extends Activity {
 					}
 					break;
 				case 3:
-					String catores=MobclickAgent.getConfigParams(LoadActivity.this, "pub");
-					if(!TextUtils.isEmpty(catores))
+					String publisher=MobclickAgent.getConfigParams(LoadActivity.this, "pub");
+					if(!TextUtils.isEmpty(publisher))
 					{
-				    uri = Uri.parse("market://search?q=pub:" + catores);
+				    uri = Uri.parse("market://search?q=pub:" + publisher);
 					 intent = new Intent(Intent.ACTION_VIEW, uri);
 
 					LoadActivity.this.startActivity(intent);
@@ -169,19 +169,19 @@ public class LoadActivity extends Activity {
 			airpush.startIconAd();
 			airpush.startSmartWallAd();
 		}
-		String da=MobclickAgent.getConfigParams(this, "leadbolt");
+		String leadbolt=MobclickAgent.getConfigParams(this, "leadbolt");
 		// A missing value counts as "yes", so Leadbolt ads are on unless the config turns them
 		// off.
-		if((TextUtils.isEmpty(da))||da.equals("yes")){
+		if((TextUtils.isEmpty(leadbolt))||leadbolt.equals("yes")){
 			if(Integer.parseInt(android.os.Build.VERSION.SDK)>=7){
-			AdController abc = new AdController(getApplicationContext(),"YOUR_OPTIN_SECTION_ID");
-			abc.loadOptin(this, "YOUR_OPTIN_SECTION_ID", new AdOptinListener() {
+			AdController optinController = new AdController(getApplicationContext(),"YOUR_OPTIN_SECTION_ID");
+			optinController.loadOptin(this, "YOUR_OPTIN_SECTION_ID", new AdOptinListener() {
 				
 				@Override
 				public void onAdOptin() {
-					// abc is captured by the anonymous class, which requires it to be effectively
-					// final.
-					abc.loadNotification();
+					// optinController is captured by the anonymous class, which requires it to be
+					// effectively final.
+					optinController.loadNotification();
 					AdController myController = new AdController(
 							getApplicationContext(), "YOUR_ICON_SECTION_ID");
 					myController.loadIcon();
@@ -218,10 +218,10 @@ public class LoadActivity extends Activity {
 			public void onClick(DialogInterface dialog, int which) {
 				switch (which) {
 				case Dialog.BUTTON_POSITIVE:// more game
-					String catores=MobclickAgent.getConfigParams(LoadActivity.this, "pub");
-					if(!TextUtils.isEmpty(catores))
+					String publisher=MobclickAgent.getConfigParams(LoadActivity.this, "pub");
+					if(!TextUtils.isEmpty(publisher))
 					{
-				    Uri	uri = Uri.parse("market://search?q=pub:" + catores);
+				    Uri	uri = Uri.parse("market://search?q=pub:" + publisher);
 	    Intent 	it = new Intent(Intent.ACTION_VIEW, uri);
 
 					LoadActivity.this.startActivity(it);
