@@ -9,10 +9,10 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * Draws only the ache bitmap at the top-left corner.
+ * Draws only the frame bitmap at the top-left corner.
  */
 public class BitmapImageView extends ImageView{
-	Bitmap ache;
+	Bitmap frame;
 	Bitmap title;
 	private Paint paint = new Paint();
 			
@@ -29,11 +29,11 @@ public class BitmapImageView extends ImageView{
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// Locking on this lets another thread swap ache under the same monitor without a partly
-		// drawn frame.
+		// Locking on this lets another thread swap the frame under the same monitor without a
+		// partly drawn one.
 		synchronized (this) {
-			if(ache!=null)
-				canvas.drawBitmap(ache, 0, 0, null);			
+			if(frame!=null)
+				canvas.drawBitmap(frame, 0, 0, null);			
 		}		
 	}
 

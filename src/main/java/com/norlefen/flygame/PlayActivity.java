@@ -17,7 +17,7 @@ public class PlayActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main);
 		BitmapImageView gameView = (BitmapImageView) findViewById(R.id.gameView);
-		gameView.ache = BitmapFactory.decodeResource(getResources(), R.drawable.plane);
+		gameView.frame = BitmapFactory.decodeResource(getResources(), R.drawable.plane);
 	}
 
 }

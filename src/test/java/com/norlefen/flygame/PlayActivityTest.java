@@ -14,6 +14,6 @@ public class PlayActivityTest {
 	public void gameViewHasBitmapToDraw() {
 		PlayActivity activity = Robolectric.buildActivity(PlayActivity.class).setup().get();
 		BitmapImageView gameView = (BitmapImageView) activity.findViewById(R.id.gameView);
-		assertNotNull(gameView.ache);
+		assertNotNull(gameView.frame);
 	}
 }
